@@ -3,13 +3,17 @@ package com.lanrato.cs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.lanbevex.mu.PullService;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sh.androidptsdk.common.othersdk.googlepay.GooglePayHelper;
 import com.sh.androidptsdk.common.util.FloatBallUtils;
 import com.sh.androidptsdk.utils.PTSdk;
+import com.syvono.ms.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,6 +59,21 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> PTSdk.getInstance().getDynamicInfo() != null);
         return activity;
+    }
+
+    // The dialog under tag while it is added; a closed one stays known to the back stack.
+    protected static Fragment shown(MainActivity activity, String tag) {
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isAdded() ? fragment : null;
+    }
+
+    // Fills the login dialog and taps its button.
+    protected static void logIn(MainActivity activity, String account, String password) {
+        View dialog = shown(activity, "login_fragment").getView();
+        ((EditText) dialog.findViewById(R.id.pt_account)).setText(account);
+        ((EditText) dialog.findViewById(R.id.pt_password)).setText(password);
+        dialog.findViewById(R.id.pt_login).performClick();
     }
 
     // Runs the main looper until the condition holds, for at most ten seconds.

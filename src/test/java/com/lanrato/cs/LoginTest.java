@@ -6,37 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.lanbevex.mu.MessageType;
 import com.sh.androidptsdk.common.util.SharedPreferencesUtils;
 import com.sh.androidptsdk.utils.PTSdk;
-import com.syvono.ms.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
-
-    // The dialog under tag while it is added; a closed one stays known to the back stack.
-    private static Fragment shown(MainActivity activity, String tag) {
-        activity.getFragmentManager().executePendingTransactions();
-        Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
-        return fragment != null && fragment.isAdded() ? fragment : null;
-    }
-
-    // Fills the login dialog and taps its button.
-    private static void logIn(MainActivity activity, String account, String password) {
-        View dialog = shown(activity, "login_fragment").getView();
-        ((EditText) dialog.findViewById(R.id.pt_account)).setText(account);
-        ((EditText) dialog.findViewById(R.id.pt_password)).setText(password);
-        dialog.findViewById(R.id.pt_login).performClick();
-    }
 
     private static long logins() {
         return logged("Unity").stream().filter(m -> m.startsWith(unity(MessageType.ON_LOGIN))).count();
