@@ -24,11 +24,11 @@ public class LoginTest extends AppTest {
         return logged("Unity").stream().filter(m -> m.startsWith(unity(MessageType.ON_LOGIN))).count();
     }
 
+    // The float ball, once the dynamic info has made it over the game.
     private static View floatBall(MainActivity activity) {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View ball = decor.getChildAt(decor.getChildCount() - 1);
-        assertTrue(ball instanceof ImageView);
-        return ball;
+        waitFor(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof ImageView);
+        return decor.getChildAt(decor.getChildCount() - 1);
     }
 
     @Test
