@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -80,6 +82,14 @@ public class LoginTest extends AppTest {
         assertEquals("logout", logged("Facebook").get(0));
         assertEquals("logout", logged("Naver").get(0));
         assertEquals("logout", logged("Kakao").get(0));
+        // Naver and Kakao are signed out of only while the manifest names them.
+        Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        meta.remove("Naver_Client_Secret");
+        meta.remove("KAKAO_APP_KEY");
+        PTSdk.getInstance().doLoginOut();
+        assertEquals(2, logged("Facebook").size());
+        assertEquals(1, logged("Naver").size());
+        assertEquals(1, logged("Kakao").size());
 
         activity.Login();
         assertNotNull(shown(activity, "loading_fragment"));

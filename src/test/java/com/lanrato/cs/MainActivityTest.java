@@ -189,8 +189,8 @@ public class MainActivityTest extends AppTest {
         assertEquals("0", MSCommonBaseActivity.CheckValue(""));
         assertEquals("abc", MSCommonBaseActivity.CheckValue("abc"));
         assertEquals("", MSCommonBaseActivity.md5(""));
-        // 0x0c and other bytes under 0x10 keep their leading zero.
         assertEquals("cfcd208495d565ef66e7dff9f98764da", MSCommonBaseActivity.md5("0"));
+        // 0x0c and other bytes under 0x10 keep their leading zero.
         assertEquals("0cc175b9c0f1b6a831c399e269772661", MSCommonBaseActivity.md5("a"));
     }
 }
