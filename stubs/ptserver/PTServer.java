@@ -121,7 +121,7 @@ public class PTServer {
         if (!"order".equals(form.get("func")) || !accounts.containsKey(form.get("account"))) {
             return result(0, "Unknown account", null);
         }
-        String ordernum = "PT" + (orders.size() + 1) + UUID.randomUUID().toString().substring(0, 8);
+        String ordernum = UUID.randomUUID().toString();
         form.put("ordernum", ordernum);
         orders.add(form);
         String productId = form.getOrDefault("product_id", "");
