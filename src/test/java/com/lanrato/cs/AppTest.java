@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lanbevex.mu.PullService;
+import com.lanbevex.mu.U3DInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sh.androidptsdk.common.othersdk.googlepay.GooglePayHelper;
 import com.sh.androidptsdk.common.util.FloatBallUtils;
@@ -76,6 +77,15 @@ public abstract class AppTest {
         dialog.findViewById(R.id.pt_login).performClick();
     }
 
+    // MainActivity logged in through the login dialog as a new account.
+    protected static MainActivity loggedIn(String account) {
+        MainActivity activity = startMain();
+        activity.Login();
+        logIn(activity, account, "secret");
+        waitFor(() -> PTSdk.getInstance().isLoginSucc());
+        return activity;
+    }
+
     // Runs the main looper until the condition holds, for at most ten seconds.
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -99,6 +109,6 @@ public abstract class AppTest {
     }
 
     protected static String unity(String method) {
-        return "SDKManager." + method;
+        return U3DInterface.GAME_OBJECT + "." + method;
     }
 }

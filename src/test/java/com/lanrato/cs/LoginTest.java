@@ -53,14 +53,11 @@ public class LoginTest extends AppTest {
 
     @Test
     public void wrongPasswordShowsTheServersMsgAndEmptyFieldsSendNothing() {
-        MainActivity activity = startMain();
-        activity.Login();
-        logIn(activity, "bob", "right");
-        waitFor(() -> PTSdk.getInstance().isLoginSucc());
+        MainActivity activity = loggedIn("bob");
         PTSdk.getInstance().doLoginOut();
         SharedPreferencesUtils.setParam(activity, "relogin_token", "");
         activity.Login();
-        logIn(activity, "bob", "wrong");
+        logIn(activity, "bob", "wrong password");
         waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
         logIn(activity, "bob", "");
         assertEquals("Please enter your account and password", ShadowToast.getTextOfLatestToast());
@@ -71,9 +68,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void laterLoginUsesTheStoredTokenAndARefusedTokenShowsTheDialog() {
-        MainActivity activity = startMain();
-        activity.Login();
-        logIn(activity, "carol", "secret");
+        MainActivity activity = loggedIn("carol");
         waitFor(() -> logins() == 1);
         String firstToken = PTSdk.getInstance().getPTAccountInfo().getData().getToken();
 
@@ -107,9 +102,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void floatBallTapSwitchesAccount() {
-        MainActivity activity = startMain();
-        activity.Login();
-        logIn(activity, "dave", "secret");
+        MainActivity activity = loggedIn("dave");
         waitFor(() -> floatBall(activity).getVisibility() == View.VISIBLE);
         floatBall(activity).performClick();
         assertFalse(PTSdk.getInstance().isLoginSucc());

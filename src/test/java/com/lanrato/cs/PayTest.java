@@ -20,12 +20,9 @@ import java.util.stream.Collectors;
 
 public class PayTest extends AppTest {
 
-    // MainActivity logged in through the login dialog, with the role of zone 3.
-    private static MainActivity loggedIn(String account) {
-        MainActivity activity = startMain();
-        activity.Login();
-        logIn(activity, account, "secret");
-        waitFor(() -> PTSdk.getInstance().isLoginSucc());
+    // A logged-in game with the role of zone 3.
+    private static MainActivity withRole(String account) {
+        MainActivity activity = loggedIn(account);
         activity.CreateRole("r1 Hero 5 3 S3 0 0 guild 12345");
         return activity;
     }
@@ -43,7 +40,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void orderGoesToTheServerAndBillingAnswersReachOnPayNotify() {
-        MainActivity activity = loggedIn("erin");
+        MainActivity activity = withRole("erin");
         Map<String, String> order = pay(activity, "6.99 1 r1 com.game.cz60 60钻石 r1 A100");
         assertEquals("60", order.get("gold"));
         assertEquals("3", order.get("server"));
@@ -62,7 +59,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void goldJoinsTheDigitsOfAChargeProductsName() {
-        MainActivity activity = loggedIn("fay");
+        MainActivity activity = withRole("fay");
         assertEquals("12", pay(activity, "1 1 r1 com.game.cz12 1箱2钻 r1 A102").get("gold"));
         assertEquals("1", pay(activity, "1 1 r1 com.game.cz0 钻石 r1 A103").get("gold"));
         assertEquals("1", pay(activity, "1 1 r1 com.game.gift60 60钻石 r1 A104").get("gold"));
@@ -70,7 +67,7 @@ public class PayTest extends AppTest {
 
     @Test
     public void productWithoutGoogleIdOpensThePayPage() {
-        MainActivity activity = loggedIn("gus");
+        MainActivity activity = withRole("gus");
         Map<String, String> order = pay(activity, "0.99 1 r1  Gift r1 A105");
         waitFor(() -> shown(activity, "webview_fragment") != null);
         WebView page = (WebView) shown(activity, "webview_fragment").getView();
