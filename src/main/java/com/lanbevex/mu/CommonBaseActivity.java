@@ -134,9 +134,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 		super.onDestroy();
 		mIat.cancel();
 		mIat.destroy();
-		// This pairs with the registration in Init, so Init is expected to have run before the
-		// activity is destroyed.
-		unregisterReceiver(unityBroadcastReceiver);
+		// This pairs with the registration in Init, so only an activity that ran Init has it.
+		if (isReceiverRegistered)
+			unregisterReceiver(unityBroadcastReceiver);
 		Print("销毁监听");
 	}
 	
@@ -151,6 +151,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(unityBroadcastReceiver, filter);
+		isReceiverRegistered = true;
 
 		// 后台拉
 		{
@@ -253,6 +254,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 					cursor.moveToFirst();
 					// 最后根据索引值获取图片路径
 					String path = cursor.getString(column_index);
+					cursor.close();
 					Print("CommanBaseActivity.--call OpenAlbum == " + path);
 
 					// Unity receives the file path of the picked image, not its content URI.
@@ -262,13 +264,14 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 		}
 	}
 
-	protected boolean isOpenExit = false;
+	protected volatile boolean isOpenExit = false;
 
 	@Override
 	public void Exit() {
-		// Guards against stacking exit dialogs. The flag is set after show() and cleared only by
-		// the cancel button; the confirm button ends the process instead.
+		// Guards against stacking exit dialogs. The flag is set before the dialog is posted and
+		// cleared only by the cancel button; the confirm button ends the process instead.
 		if (!isOpenExit) {
+			isOpenExit = true;
 			Print("CommanBaseActivity.Exit");
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
@@ -300,8 +303,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 									isOpenExit = false;
 								}
 							}).create().show();
-
-					isOpenExit = true;
 				}
 			});
 
@@ -316,7 +317,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 	String dialogData = null;
 
 	@Override
-	public void PopupDialog(String data) {
+	public void PopupDialog(final String data) {
 		dialogData = data;
 		final Activity currentActivity = UnityPlayer.currentActivity;
 		currentActivity.runOnUiThread(new Runnable() {
@@ -324,9 +325,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 			@Override
 			public void run() {
 				// Only the first two space-separated tokens are used: the button text, then the
-				// message. Any words after the second token are not shown. dialogData is read here
-				// on the UI thread, so a later PopupDialog call can replace it before this runs.
-				String[] strings = dialogData.split(" ");
+				// message. Any words after the second token are not shown. This call's own data is
+				// read here, so a later PopupDialog call cannot replace it before this runs.
+				String[] strings = data.split(" ");
 				String buttonText = strings[0];
 				String message = strings[1];
 				Print("CommanBaseActivity.PopupDialog: " + buttonText + "-"
@@ -347,8 +348,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 								dialogData = null;
 							}
 						}).create();
+				// An application window of this activity, which needs no overlay permission.
 				dialog.getWindow().setType(
-						WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+						WindowManager.LayoutParams.TYPE_APPLICATION);
 				dialog.show();
 			}
 		});
@@ -359,6 +361,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 	 * about changes, not every broadcast.
 	 */
 	int lastType = -1;
+	boolean isReceiverRegistered = false;
 
 	private BroadcastReceiver unityBroadcastReceiver = new BroadcastReceiver() {
 

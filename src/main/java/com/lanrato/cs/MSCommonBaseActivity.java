@@ -124,8 +124,9 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		SaveLastLoginTime();
 
 		super.onDestroy();
-		// The receiver is registered in Init, not onCreate.
-		unregisterReceiver(unityBroadcastReceiver);
+		// The receiver is registered in Init, not onCreate, so only an activity that ran Init has it.
+		if(isReceiverRegistered)
+			unregisterReceiver(unityBroadcastReceiver);
 		Print("销毁监听");
 	}
 	// -------- ISDK Interface Regon ------------
@@ -141,6 +142,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		// Connectivity changes are reported to Unity only after Init has run.
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(unityBroadcastReceiver, filter);
+		isReceiverRegistered = true;
 		Intent intent = new Intent(this, PullService.class);
 		// Sends the runtime class name, so a subclass reports its own name rather than this one.
 		intent.putExtra("mainActivityName", this.getClass().getName());
@@ -240,14 +242,18 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
+			cursor.close();
 			Print("MSCommanBaseActivity.--call OpenAlbum == " + picturePath);
 			U3DInterface.Call("OnOpenAlbum", picturePath);
 		}
 	}
 	@Override
 	public void Exit() {
-		// isOpenExit keeps a second confirm dialog from opening. Only the cancel button resets it.
+		// isOpenExit keeps a second confirm dialog from opening. It is set before the dialog is
+		// posted, so a second call before the UI thread runs is refused too. Only the cancel button
+		// resets it.
 		if(!isOpenExit){
+			isOpenExit = true;
 			Print("CommanBaseActivity.Exit");
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				@Override
@@ -275,7 +281,6 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 									isOpenExit = false;
 								}
 							}).create().show();
-					isOpenExit = true;
 				}
 			});
 		}
@@ -289,16 +294,15 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	}
 
 	@Override
-	public void PopupDialog(String data) {
-		// Stored in a field because the UI-thread runnable reads it later. A newer call replaces
-		// it.
+	public void PopupDialog(final String data) {
+		// The UI-thread runnable reads this call's own data, so a newer call cannot replace it.
 		dialogData = data;
 		final Activity currentActivity = UnityPlayer.currentActivity;
 		currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Format is "buttonText message"; any words after the second one are dropped.
-				String[] dataSplit = dialogData.split(" ");
+				String[] dataSplit = data.split(" ");
 				String btnText = dataSplit[0];
 				String message = dataSplit[1];
 				CommonBaseActivity.Print("CommanBaseActivity.PopupDialog: "+btnText+"-"+message);
@@ -316,7 +320,8 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 								dialogData = null;
 							}
 						}).create();
-				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				// An application window of this activity, which needs no overlay permission.
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 				dialog.show();
 			}
 
@@ -455,6 +460,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	 * -1 means no usable network. The receiver reports only when this value changes.
 	 */
 	int lastType = -1;
+	boolean isReceiverRegistered = false;
 	public String GetNetState(){
 		// Result is "wifi", "4g" or "null". Every mobile connection reports "4g", whatever its
 		// subtype.
@@ -639,7 +645,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 	private String mEngineType = "cloud";
 
-	protected boolean isOpenExit = false;
+	protected volatile boolean isOpenExit = false;
 	public String IMEI = "0";
 	public String MAC = "";
 

@@ -21,7 +21,10 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.WindowManager;
 
+import com.lanbevex.mu.CommonBaseActivity;
+import com.lanbevex.mu.ISDK;
 import com.lanbevex.mu.MessageType;
 import com.lanbevex.mu.PullService;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,7 +36,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.function.Supplier;
 
 public class MainActivityTest extends AppTest {
 
@@ -91,6 +97,9 @@ public class MainActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 2, logged("Unity").stream().filter(m -> m.startsWith(netState)).count());
         assertTrue(logged("Unity").contains(netState + "(null)"));
+        // Destroyed before the game calls Init, an activity has no receiver to unregister.
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        Robolectric.buildActivity(CommonBaseActivity.class).setup().destroy();
     }
 
     @Test
@@ -129,15 +138,19 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void popupDialogClickSendsRetry() {
-        MainActivity activity = startMain();
-        activity.PopupDialog("Retry Network_lost extra");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Network_lost", shadowOf(dialog).getMessage().toString());
-        assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(logged("Unity").contains(unity(MessageType.ON_CLICK_RETRY) + "()"));
-        assertFalse(dialog.isShowing());
+        List<Supplier<ISDK>> starts = Arrays.asList(AppTest::startMain, () -> Robolectric.buildActivity(CommonBaseActivity.class).setup().get());
+        for (int i = 0; i < starts.size(); i++) {
+            starts.get(i).get().PopupDialog("Retry Network_lost extra");
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            // An application window, which needs no overlay permission.
+            assertTrue(dialog.getWindow().getAttributes().type < WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW);
+            assertEquals("Network_lost", shadowOf(dialog).getMessage().toString());
+            assertEquals("Retry", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i + 1, logged("Unity").stream().filter(m -> m.equals(unity(MessageType.ON_CLICK_RETRY) + "()")).count());
+            assertFalse(dialog.isShowing());
+        }
     }
 
     // The media store's answer to the picked image's uri.

@@ -108,7 +108,7 @@ public class PTSdk {
      * Gives the singleton its game id, market id, sub channel, orientation and storage directory,
      * then starts the SDKs. Those SDKs are AppsFlyer, only when its manifest key is present,
      * Facebook, Firebase, Google sign-in and Google billing. Any exception from these steps is
-     * logged and the method returns false.
+     * logged, the SDK is marked not initialized and the method returns false.
      */
     public boolean Initialization(Context context, String gameid, String market_id, int mOrientation) {
         try {
@@ -168,6 +168,7 @@ public class PTSdk {
             return true;
         } catch (Exception e) {
             PTLogUtils.e("Initialization failed", e);
+            PTSdk.getInstance().setInitSdk(false);
             return false;
         }
     }
@@ -486,14 +487,18 @@ public class PTSdk {
                                                             ptPayBackInfo.setCode(9000);
                                                             ptPayBackInfo.setProductId(mptPayInfo.getData().getProduct_id());
                                                             ptPayBackInfo.setMoney(mptPayInfo.getData().getMoney());
-                                                            PTSdk.getInstance().mObserver.OnPayNotify(ptPayBackInfo);
+                                                            if (PTSdk.getInstance().mObserver != null) {
+                                                                PTSdk.getInstance().mObserver.OnPayNotify(ptPayBackInfo);
+                                                            }
                                                         }
 
                                                         @Override
                                                         public void onError(int code, String msg) {
                                                             ptPayBackInfo.setCode(code);
                                                             ptPayBackInfo.setMsg(msg);
-                                                            PTSdk.getInstance().mObserver.OnPayNotify(ptPayBackInfo);
+                                                            if (PTSdk.getInstance().mObserver != null) {
+                                                                PTSdk.getInstance().mObserver.OnPayNotify(ptPayBackInfo);
+                                                            }
                                                         }
                                                     });
                                         }
