@@ -314,11 +314,8 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 		Print("CommanBaseActivity.Pay: " + payInfo);
 	}
 
-	String dialogData = null;
-
 	@Override
 	public void PopupDialog(final String data) {
-		dialogData = data;
 		final Activity currentActivity = UnityPlayer.currentActivity;
 		currentActivity.runOnUiThread(new Runnable() {
 
@@ -345,7 +342,6 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 								dialog.dismiss();
 								U3DInterface.SendMessage(
 										MessageType.ON_CLICK_RETRY, "");
-								dialogData = null;
 							}
 						}).create();
 				// An application window of this activity, which needs no overlay permission.

@@ -295,8 +295,6 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 
 	@Override
 	public void PopupDialog(final String data) {
-		// The UI-thread runnable reads this call's own data, so a newer call cannot replace it.
-		dialogData = data;
 		final Activity currentActivity = UnityPlayer.currentActivity;
 		currentActivity.runOnUiThread(new Runnable() {
 			@Override
@@ -317,7 +315,6 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 								dialog.dismiss();
 								// The retry click sends ON_CLICK_RETRY with an empty payload.
 								U3DInterface.SendMessage(MessageType.ON_CLICK_RETRY,"");
-								dialogData = null;
 							}
 						}).create();
 				// An application window of this activity, which needs no overlay permission.
@@ -641,7 +638,6 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		return value;
 	}
 
-	String dialogData;
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 	private String mEngineType = "cloud";
 
