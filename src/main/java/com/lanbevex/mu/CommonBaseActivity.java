@@ -155,11 +155,11 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 
 		// 后台拉
 		{
-			Intent mainActivity = new Intent(this, PullService.class);
+			Intent intent = new Intent(this, PullService.class);
 			// Passes the runtime class name, which belongs to the subclass, not to this base
 			// class.
-			mainActivity.putExtra("mainActivityName", this.getClass().getName());
-			startService(mainActivity);
+			intent.putExtra("mainActivityName", this.getClass().getName());
+			startService(intent);
 		}
 	}
 
@@ -589,9 +589,9 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 		if (PullService.GetInstance() != null) {
 			PullService.GetInstance().SaveLastLoginTime();
 		} else {
-			Intent alarm = new Intent(this, PullService.class);
-			alarm.putExtra("lastLoginTime", System.currentTimeMillis());
-			startService(alarm);
+			Intent intent = new Intent(this, PullService.class);
+			intent.putExtra("lastLoginTime", System.currentTimeMillis());
+			startService(intent);
 		}
 	}
 
@@ -606,26 +606,26 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 	}
 
 	private long GetTotalMemory() {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String path = "/proc/meminfo";// 系统内存信息文件
+		String line;
+		String[] fields;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(path);
+			BufferedReader bufferedReader = new BufferedReader(
+					fileReader, 8192);
+			line = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "\t");
+			fields = line.split("\\s+");
+			for (String num : fields) {
+				Log.i(line, num + "\t");
 			}
 
 			// The first line of meminfo looks like "MemTotal: 3882468 kB", which splits into three
 			// tokens. Token 1 in kB divided by 1024 gives 3791 MB. Any failure returns 0.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;// 系统总内存，单位是KB，除以1024转换为MB
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;// 系统总内存，单位是KB，除以1024转换为MB
+			bufferedReader.close();
 
 		} catch (Exception e) {
 		}

@@ -336,7 +336,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	/**
 	 * 1048576 = 1024 * 1024, so byte counts become whole MiB, e.g. 3221225472 bytes → 3072.
 	 */
-	private long GEM_PACKAGE_SIZE = 1048576;
+	private long BYTES_PER_MB = 1048576;
 	public String GetPhoneInfo(){
 		String model = android.os.Build.MODEL;
 		String version = android.os.Build.VERSION.RELEASE;
@@ -555,7 +555,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 		ActivityManager am = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		return mi.availMem/GEM_PACKAGE_SIZE;
+		return mi.availMem/BYTES_PER_MB;
 	}
     private long GetTotalMemory() {
 		long initial_memory = 0;
@@ -565,11 +565,11 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			FileReader file_reader = new FileReader("/proc/meminfo");
 			BufferedReader buffer_reader = new BufferedReader(file_reader, 8192);
 			String line = buffer_reader.readLine();
-			String[] arrayOfString = line.split("\\s+");
-			for (String num : arrayOfString) {
+			String[] fields = line.split("\\s+");
+			for (String num : fields) {
 				Log.i(line,  num + "\t");
 			}
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+			initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;
 			buffer_reader.close();
 		} catch (Exception e) {
 		}
@@ -578,8 +578,8 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 
 	public static String getManifestMeta(Context context, String metaKey) {
 		try {
-			PackageManager e = context.getPackageManager();
-			ApplicationInfo appInfo = e.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			PackageManager packageManager = context.getPackageManager();
+			ApplicationInfo appInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Object value = appInfo.metaData.get(metaKey);
 			if(value == null) {
 				Print("not found meta key = "+ metaKey);
