@@ -624,7 +624,7 @@ public class CommonBaseActivity extends UnityPlayerActivity implements
 
 			// The first line of meminfo looks like "MemTotal: 3882468 kB", which splits into three
 			// tokens. Token 1 in kB divided by 1024 gives 3791 MB. Any failure returns 0.
-			initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;// 系统总内存，单位是KB，除以1024转换为MB
+			initial_memory = Integer.parseInt(fields[1]) / 1024;// 系统总内存，单位是KB，除以1024转换为MB
 			bufferedReader.close();
 
 		} catch (Exception e) {

@@ -226,7 +226,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 
 	public void OpenAlbum(){
 		Print("CommanBaseActivity.--OpenAlbum");
-		Intent intent = new Intent("android.intent.action.PICK",android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent intent = new Intent(Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		// Request code 1 must match the check in onActivityResult.
 		startActivityForResult(intent,1);
 	}
@@ -569,7 +569,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			for (String num : fields) {
 				Log.i(line,  num + "\t");
 			}
-			initial_memory = Integer.valueOf(fields[1]).intValue() / 1024;
+			initial_memory = Integer.parseInt(fields[1]) / 1024;
 			buffer_reader.close();
 		} catch (Exception e) {
 		}
@@ -608,7 +608,6 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	}
 
 	public String getFromAssets(String fileName){
-		String result;
 		try {
 			InputStream in = getResources().getAssets().open(fileName);
 			//获取文件的字节数
@@ -619,8 +618,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 			in .read(buffer);
 			in .close();
 			// Decoded as UTF-8. Any failure returns "".
-			result = new String(buffer,"utf-8");
-			return result;
+			return new String(buffer,"utf-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -634,8 +632,7 @@ public class MSCommonBaseActivity extends UnityPlayerActivity implements ISDK{
 	}
 	public String getClientValue(String key){
 		// A missing key returns the string "null", not null.
-		String value = sp.getString(key,"null");
-		return value;
+		return sp.getString(key,"null");
 	}
 
 	private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();

@@ -162,7 +162,7 @@ public class MainActivity extends MSCommonBaseActivity {
     @Override
     public void Pay(String payInfo) {
         super.Pay(payInfo);
-        Log.d("客户端传的支付参数",payInfo.toString());
+        Log.d("客户端传的支付参数",payInfo);
         // payInfo holds seven or more fields separated by single spaces: 0 money, 1 type, 3
         // product id, 4 product name, 6 order id. With fewer fields this throws
         // ArrayIndexOutOfBoundsException on the caller's thread, before anything is posted. No
@@ -176,12 +176,12 @@ public class MainActivity extends MSCommonBaseActivity {
         final String RoleID = payparamList[5];
         final String OrderId = payparamList[6];
         // The pass-through value is the order id, a bar, then zoneId, for example "A100|3".
-        final String Ext = OrderId + "|" + String.valueOf(zoneId);
+        final String Ext = OrderId + "|" + zoneId;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("支付参数","订单号："+OrderId
-                        +" 透传："+Ext  + " 服务器ID："+Integer.valueOf(zoneId)+" 金额："+String.valueOf(Mony)
+                        +" 透传："+Ext  + " 服务器ID："+Integer.valueOf(zoneId)+" 金额："+Mony
                         + " 角色ID："+roleId+" 商品名："+ProductName
                         + " 角色名："+roleName+" 谷歌内购ID："+GoogleId);
 
@@ -210,7 +210,7 @@ public class MainActivity extends MSCommonBaseActivity {
     @Override
     public void CreateRole(String roleInfo) {
         super.CreateRole(roleInfo);
-        Log.d("角色数据CreateRole",roleInfo.toString());
+        Log.d("角色数据CreateRole",roleInfo);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -232,7 +232,7 @@ public class MainActivity extends MSCommonBaseActivity {
     @Override
     public void UpdatePlayerInfo(String playerInfo) {
         super.UpdatePlayerInfo(playerInfo);
-        Log.d("角色数据UpdatePlayerInfo",playerInfo.toString());
+        Log.d("角色数据UpdatePlayerInfo",playerInfo);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
